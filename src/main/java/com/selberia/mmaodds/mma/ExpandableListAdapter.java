@@ -32,7 +32,7 @@ public class ExpandableListAdapter extends AnimatedExpandableListView.AnimatedEx
 	public void addEvents(ArrayList<EventInfo> eventInfo) {
 		SharedPreferences settings = context.getSharedPreferences("service_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		int fights = 1;
+		int fights = 0;
 		for (EventInfo s : eventInfo) {
 			fights += s.getBouts().size();
 		}

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class FighterListTask extends
 		AsyncTask<FighterInfo, Integer, ArrayList<FighterInfo>> {
 
-	String new_url = "http://www.sherdog.com/stats/fightfinder?association=&weight=0&SearchTxt=";
+	public static final String new_url = "http://www.sherdog.com/stats/fightfinder?association=&weight=0&SearchTxt=";
 
 	private static int getReadCounter = 0;
 	private char[] buffer;

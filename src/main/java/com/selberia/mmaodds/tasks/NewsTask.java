@@ -5,9 +5,12 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.selberia.mmaodds.model.NewsResponse;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Fetches a news search as JSON and maps it onto NewsResponse with Gson.
@@ -28,9 +31,13 @@ public class NewsTask extends AsyncTask<String, Integer, NewsResponse>{
 	}
 	
       private InputStream retrieveStream(String url) {
-      return null;
-       
-
+      try {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        return conn.getInputStream();
+      } catch (IOException e) {
+        e.printStackTrace();
+        return null;
+      }
      }
 
 
