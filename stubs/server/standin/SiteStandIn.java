@@ -115,7 +115,7 @@ public class SiteStandIn implements HttpHandler {
 		StringBuilder rows = new StringBuilder();
 		for (String[] f : records("fighters.txt")) {
 			if (holdsAll(f[0], search)) {
-				rows.append("<tr><td><img class=\"lazy\" src=\"").append(f[6]).append("\" data-original=\"")
+				rows.append("<tr class=\"fighter\"><td><img class=\"lazy\" src=\"").append(f[6]).append("\" data-original=\"")
 						.append(f[6]).append("\" /></td><td><a href=\"/fighter/").append(f[5]).append("\">")
 						.append(f[0]).append("</a></td><td>").append(f[1]).append("</td><td>").append(f[2])
 						.append("</td><td>").append(f[3]).append("</td><td>").append(f[4]).append("</td></tr>\n");

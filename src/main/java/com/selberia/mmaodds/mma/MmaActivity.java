@@ -56,9 +56,11 @@ public class MmaActivity extends ActionBarActivity implements View.OnClickListen
 		header = (ViewGroup) getLayoutInflater().inflate(R.layout.list_header, listView, false);
 		listView.addHeaderView(header);
 		adapter = new ExpandableListAdapter(this, this, listView);
-		// The event list is shared by all adapters: empty it, so this start shows only its own
-		// events.
+		// The event list is shared by all adapters, and after a first start it is EventNameTask's
+		// own list: empty it, and give the task a new list to fill on its thread, so this start
+		// shows its own events once and the shown list changes only on the main thread.
 		adapter.clear();
+		EventNameTask.eventList = new ArrayList<EventInfo>();
 		listView.setAdapter(adapter);
 		listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
