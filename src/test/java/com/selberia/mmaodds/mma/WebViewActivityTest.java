@@ -61,6 +61,7 @@ public class WebViewActivityTest {
 		assertEquals(PROFILE, webView(activity).getUrl());
 		back(activity);
 		assertTrue(activity.isFinishing());
+		assertEquals(R.anim.slide_out_down, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
 	}
 
 	@Test

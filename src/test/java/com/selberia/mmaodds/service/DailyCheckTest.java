@@ -68,7 +68,8 @@ public class DailyCheckTest extends StandInRun {
 	public void startScheduleAndSettingsSwitchCancelsAndReschedules() throws Exception {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 		MmaActivity main = launchMain();
-		assertNotNull(alarms.peekNextScheduledAlarm());
+		Intent runs = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(MMAOddsService.class.getName(), runs.getComponent().getClassName());
 
 		shadowOf(main).clickMenuItem(R.id.action_settings);
 		Intent opened = shadowOf(main).getNextStartedActivity();
