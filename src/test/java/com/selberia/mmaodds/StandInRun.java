@@ -1,6 +1,7 @@
 package com.selberia.mmaodds;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.selberia.mmaodds.mma.MmaActivity;
 
@@ -52,12 +53,7 @@ public abstract class StandInRun {
 	 */
 	public static MmaActivity launchMain() throws Exception {
 		MmaActivity activity = Robolectric.buildActivity(MmaActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return MmaActivity.header.getChildAt(0).getVisibility() != android.view.View.VISIBLE;
-			}
-		});
+		waitFor(() -> MmaActivity.header.getChildAt(0).getVisibility() != View.VISIBLE);
 		return activity;
 	}
 }
