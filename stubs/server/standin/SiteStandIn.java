@@ -84,8 +84,8 @@ public class SiteStandIn implements HttpHandler {
 	/**
 	 * events.txt: event|date|fight type|fighter one|odds one|fighter two|odds two, one bout a line.
 	 * Each fight has its own tbody, headed by "event - fight type". A later fight of the same event
-	 * and type comes without that header, in a tbody of whitespace, the fight row and whitespace,
-	 * unless it is the page's last fight.
+	 * and type, or a fight with an empty event, comes without that header, in a tbody of
+	 * whitespace, the fight row and whitespace.
 	 */
 	private String oddsPage() throws IOException {
 		StringBuilder page = new StringBuilder("<html><body><table>\n");
@@ -97,7 +97,7 @@ public class SiteStandIn implements HttpHandler {
 					+ "<td valign=\"top\" style=\"white-space:nowrap\">" + b[3] + "<br />" + b[5] + "</td><td></td>"
 					+ "<td align=\"left\" class=\"item\" valign=\"top\">" + b[4] + "<br />" + b[6] + "</td><td></td></tr>";
 			String[] before = i > 0 ? bouts.get(i - 1) : null;
-			if (before != null && before[0].equals(b[0]) && before[2].equals(b[2]) && i < bouts.size() - 1) {
+			if (b[0].isEmpty() || before != null && before[0].equals(b[0]) && before[2].equals(b[2])) {
 				page.append("<tbody> ").append(fightRow).append(" </tbody>\n");
 			} else {
 				page.append("<tbody><tr class=\"TopRow\"><td colspan=\"6\">").append(b[0]).append(" - ").append(b[2])

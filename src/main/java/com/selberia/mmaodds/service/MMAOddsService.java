@@ -124,8 +124,8 @@ public class MMAOddsService extends Service {
 				return eventList;
 			}
 
-			// A failed or empty fetch returns null, and onPostExecute skips a null result
-			// entirely.
+			// A failed or empty fetch returns null, and onPostExecute then only stops the
+			// service.
 			if(toParse == null || toParse.length() == 0 || toParse.equals("empty")) {
 				return null;
 			}
@@ -147,11 +147,11 @@ public class MMAOddsService extends Service {
 				}
 				// THE NEXT FIGHTER ROW COMES BEFORE THE NEXT EVENT HEADER
 				boolean fixed = false;
-				// fixed means the next fighter cell comes before the next event header. The header
-				// steps are then skipped, and the row joins the current event.
-				if(!fixed && toParse.contains("<tr class=\"TopRow\">") && toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">"))
+				// fixed means the next fighter cell comes before the next event header, or no header
+				// is left. The header steps are then skipped, and the row joins the current event.
+				if(!fixed && toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">"))
 				{
-					if(toParse.indexOf("<tr class=\"TopRow\">") > toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">"))
+					if(!toParse.contains("<tr class=\"TopRow\">") || toParse.indexOf("<tr class=\"TopRow\">") > toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">"))
 					{
 						toParse = toParse.substring(toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">"));
 						fixed = true;
@@ -262,10 +262,10 @@ public class MMAOddsService extends Service {
 		private String get(String queryString) throws IOException {
 			URL url = new URL(queryString);
 			HttpURLConnection httpclient = (HttpURLConnection) url.openConnection();
-			InputStream inputStream = httpclient.getInputStream();
-			InputStreamReader inR = new InputStreamReader(inputStream);
 			String contents = "";
 			try {
+				InputStream inputStream = httpclient.getInputStream();
+				InputStreamReader inR = new InputStreamReader(inputStream);
 				// Reads one char at a time with the platform default charset until read() returns
 				// -1.
 				int data = inR.read();
@@ -316,6 +316,8 @@ public class MMAOddsService extends Service {
 					// Stop the service because it finished running.
 					stopSelf();
 				}
+			} else {
+				stopSelf();
 			}
 
 			super.onPostExecute(result);

@@ -138,13 +138,12 @@ public class EventNameTask extends AsyncTask<ArrayList<EventInfo>, Void, ArrayLi
 							}
 
 							if (eventNameTemp.equals("temp")) {
-								e.child(1).child(1).text();
 								eventNameTemp = eventName(e);
 							} else if (!eventNameTemp.equals(eventName(e))
 									& (e.childNodeSize() != 3)) {
 								if (bouts.size() > 0) {
 									eventList.add(new EventInfo(eventNameTemp,
-											eventId, bouts, bouts.get(0)
+											eventId++, bouts, bouts.get(0)
 													.getDate()));
 								}
 								bouts = new ArrayList<BoutInfo>();

@@ -56,6 +56,8 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 		}
 		if (toParse == null || toParse.length() == 0 || toParse.equals("empty"))
             return null;
+		// A run starts from an empty list, so events of an earlier run aren't returned again.
+		eventList = new ArrayList<EventInfo>();
        
 		int eventId = 0;
 		String eventName="temp";
@@ -81,9 +83,9 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 			fighter2 = new FighterInfo();
 			}
 			pass=false;
-			// If the next fight cell comes before the next header row, this pass reads another
-			// fight of the same event and skips all header handling.
-			if ((toParse.contains("<tr class=\"TopRow\">"))&&(toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">"))&&toParse.indexOf("<tr class=\"TopRow\">")>toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">")) {
+			// If the next fight cell comes before the next header row, or no header row is left,
+			// this pass reads another fight of the same event and skips all header handling.
+			if ((toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">"))&&(!toParse.contains("<tr class=\"TopRow\">")||toParse.indexOf("<tr class=\"TopRow\">")>toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">"))) {
 				toParse = toParse.substring(toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">"));
 				pass=true;
 			} 
@@ -133,7 +135,7 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 				eventName = eventNameTemp;
 			else if(!eventName.equalsIgnoreCase(eventNameTemp)){
 				if(bouts.size()>0)
-					eventList.add(new EventInfo(eventName, eventId, bouts,eventDate));
+					eventList.add(new EventInfo(eventName, eventId++, bouts,eventDate));
 				bouts = new ArrayList<BoutInfo>();
 				eventName = eventNameTemp;
 			}

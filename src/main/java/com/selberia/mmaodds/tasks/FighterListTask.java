@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -80,7 +81,7 @@ public class FighterListTask extends
 
 			/* Trying to find fighter by searching for surname and name */
 			toParse = get(new_url
-					+ fighter.getName().replace("-", "+").replace(" ", "+"));
+					+ URLEncoder.encode(fighter.getName(), "UTF-8").replace("-", "+"));
 			// A row starting with this lazy image tag means the page has at least one result, and
 			// the first query is kept.
 			if (toParse.indexOf("<td><img class=\"lazy") != -1) {
@@ -107,7 +108,7 @@ public class FighterListTask extends
 					if (array.length > 2 && (i < array.length - 2))
 						f1 = f1 + "_";
 				}
-				String f2 = array[array.length - 1];
+				String f2 = URLEncoder.encode(array[array.length - 1], "UTF-8");
 
 				/*
 				 * If the search didn't succeed we will try to search for the
@@ -115,7 +116,7 @@ public class FighterListTask extends
 				 */
 				/* cutting the name to 2 first letters */
 				if (f1.length() > 3) {
-					toParse = get(new_url + f1.substring(0, 2) + "+" + f2);
+					toParse = get(new_url + URLEncoder.encode(f1.substring(0, 2), "UTF-8") + "+" + f2);
 				}
 				if (toParse.indexOf("<td><img class=\"lazy") == -1) {
 					/* Stopping if the dialog window was cancelled */
@@ -217,14 +218,13 @@ public class FighterListTask extends
 						toParse = toParse.substring(toParse.indexOf("</td>")
 								+ "</td>".length());
 						fighterList.add(fight);
-						// If fewer than ten characters remain this throws, and the whole list is
-						// discarded below.
+						// If fewer than ten characters remain this throws, and the fighters read so
+						// far are kept below.
 						toParse = toParse.substring(10);
 					}
 				} catch (IndexOutOfBoundsException e) {
-					fighterList = null;
+					// A row that doesn't match drops only itself and the rows after it.
 				} catch (Exception e) {
-					fighterList = null;
 				}
 			}
 		}

@@ -10,9 +10,17 @@ import android.widget.TextView;
 import com.idunnololz.widgets.AnimatedExpandableListView;
 import com.selberia.mmaodds.StandInRun;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import standin.SiteStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends StandInRun {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private static ExpandableListAdapter adapter() {
 		return (ExpandableListAdapter) MmaActivity.getListView().getExpandableListAdapter();
@@ -53,6 +64,22 @@ public class MainScreenTest extends StandInRun {
 		SharedPreferences info = activity.getSharedPreferences("service_info", Context.MODE_PRIVATE);
 		assertEquals(2, info.getInt("number_events", 0));
 		assertEquals(5, info.getInt("number_fights", 0));
+	}
+
+	@Test
+	public void headerlessFirstFightIsListedBeforeTheNextEvent() throws Exception {
+		File data = folder.newFolder();
+		Files.write(new File(data, "events.txt").toPath(), Arrays.asList(
+				"|Jan 3|Main Card|Ann Cole|-120|Bea Dunn|+100",
+				"UFC 402|Jan 17|Main Card|Jon Kessler|-220|Ray Bishop|+180"));
+		sites.stop();
+		sites = SiteStandIn.start(data);
+		launchMain();
+
+		assertEquals(2, adapter().getGroupCount());
+		assertEquals("Bea Dunn", adapter().getChild(0, 0).getFighterTwo().getName());
+		assertEquals("UFC 402 ", adapter().getGroup(1).getName());
+		assertEquals("Ray Bishop", adapter().getChild(1, 0).getFighterTwo().getName());
 	}
 
 	@Test
