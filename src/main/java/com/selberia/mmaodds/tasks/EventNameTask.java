@@ -22,7 +22,6 @@ import java.util.List;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.TextNode;
 import org.jsoup.parser.Tag;
 import org.jsoup.select.Elements;
 
@@ -103,34 +102,34 @@ public class EventNameTask extends AsyncTask<ArrayList<EventInfo>, Void, ArrayLi
 							// through, and the hasOdds check below then drops the row.
 							try {
 								if (e.childNodeSize() == 3) {
-									eventDate = ((TextNode) e.child(0).child(0)
-											.textNodes().get(0)).toString();
-									fighter1.setName(((TextNode) e.child(0)
-											.child(2).textNodes().get(0))
+									eventDate = e.child(0).child(0)
+											.textNodes().get(0).toString();
+									fighter1.setName(e.child(0)
+											.child(2).textNodes().get(0)
 											.toString());
-									fighter1.setOdds(((TextNode) e.child(0)
-											.child(4).textNodes().get(0))
+									fighter1.setOdds(e.child(0)
+											.child(4).textNodes().get(0)
 											.toString());
-									fighter2.setName(((TextNode) e.child(0)
-											.child(2).textNodes().get(1))
+									fighter2.setName(e.child(0)
+											.child(2).textNodes().get(1)
 											.toString());
-									fighter2.setOdds(((TextNode) e.child(0)
-											.child(4).textNodes().get(1))
+									fighter2.setOdds(e.child(0)
+											.child(4).textNodes().get(1)
 											.toString());
 								} else {
-									eventDate = ((TextNode) e.child(1).child(0)
-											.textNodes().get(0)).toString();
-									fighter1.setName(((TextNode) e.child(1)
-											.child(2).textNodes().get(0))
+									eventDate = e.child(1).child(0)
+											.textNodes().get(0).toString();
+									fighter1.setName(e.child(1)
+											.child(2).textNodes().get(0)
 											.toString());
-									fighter1.setOdds(((TextNode) e.child(1)
-											.child(4).textNodes().get(0))
+									fighter1.setOdds(e.child(1)
+											.child(4).textNodes().get(0)
 											.toString());
-									fighter2.setName(((TextNode) e.child(1)
-											.child(2).textNodes().get(1))
+									fighter2.setName(e.child(1)
+											.child(2).textNodes().get(1)
 											.toString());
-									fighter2.setOdds(((TextNode) e.child(1)
-											.child(4).textNodes().get(1))
+									fighter2.setOdds(e.child(1)
+											.child(4).textNodes().get(1)
 											.toString());
 								}
 							} catch (IndexOutOfBoundsException error) {
@@ -203,7 +202,7 @@ public class EventNameTask extends AsyncTask<ArrayList<EventInfo>, Void, ArrayLi
 	 * Establishes an HttpUrlConnection to the odds page and retrieves its
 	 * content as a InputStream, which it returns as a string.
 	 */
-	private String get(String queryString) throws IOException, IOException {
+	private String get(String queryString) throws IOException {
 		URL url = new URL(url_adress);
 		InputStream is = null;
 		HttpURLConnection conn = null;

@@ -200,7 +200,7 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 	 * its content as a InputStream, which it returns as
 	 * a string.
 	 */
-	private String get(String queryString) throws IOException, IOException {
+	private String get(String queryString) throws IOException {
 	URL url = new URL(url_adress);
 		InputStream is = null;
 	    HttpURLConnection conn = null;

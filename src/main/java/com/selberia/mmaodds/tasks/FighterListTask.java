@@ -237,7 +237,7 @@ public class FighterListTask extends
 	 * Given a URL, establishes an HttpUrlConnection and retrieves the web page
 	 * content as a InputStream, which it returns as a string.
 	 */
-	private String get(String newUrl) throws IOException, IOException {
+	private String get(String newUrl) throws IOException {
 
 		URL url = new URL(newUrl);
 		InputStream is = null;
