@@ -97,8 +97,8 @@ public class MMAOddsService extends Service {
 
 		@Override
 		protected ArrayList<EventInfo> doInBackground(ArrayList<EventInfo>... parms) {
-			// blue stays 0 and is passed unchanged to every EventInfo.
-			int blue = 0;
+			// eventId stays 0 and is passed unchanged to every EventInfo.
+			int eventId = 0;
 
 			// ADD NEW FIGHTS TO LIST UNTIL OTHER FIGHTS ENCOUNTERED
 			List<BoutInfo> eventBouts = new ArrayList<BoutInfo>();
@@ -106,7 +106,7 @@ public class MMAOddsService extends Service {
 			String eventNameTemp = "";
 			String eventName = "temp";
 			String eventDate = "";
-			String eventWinLoss = "";
+			String boutDate = "";
 			String fightType = "";
 
 			FighterInfo one = new FighterInfo();
@@ -139,26 +139,26 @@ public class MMAOddsService extends Service {
 				// AND START NEW FIGHTERS
 				if (eventNameTemp.equalsIgnoreCase(eventName)) {
 					if (one.hasOdds() && two.hasOdds()) {
-						eventBouts.add(new BoutInfo(one, two, fightType, eventWinLoss));
+						eventBouts.add(new BoutInfo(one, two, fightType, boutDate));
 					}
 
 					one = new FighterInfo();
 					two = new FighterInfo();
 				}
 				// THE NEXT FIGHTER ROW COMES BEFORE THE NEXT EVENT HEADER
-				boolean fixed = false;
-				// fixed means the next fighter cell comes before the next event header, or no header
-				// is left. The header steps are then skipped, and the row joins the current event.
-				if(!fixed && toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">"))
+				boolean sameEvent = false;
+				// sameEvent means the next fighter cell comes before the next event header, or no
+				// header is left. The header steps are then skipped, and the row joins the current event.
+				if(!sameEvent && toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">"))
 				{
 					if(!toParse.contains("<tr class=\"TopRow\">") || toParse.indexOf("<tr class=\"TopRow\">") > toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">"))
 					{
 						toParse = toParse.substring(toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">"));
-						fixed = true;
+						sameEvent = true;
 					}
 				}
 				// ----------------------------------------------
-				if(!fixed) {
+				if(!sameEvent) {
 					if (toParse.contains("<tr class=\"TopRow\">")) {
 						toParse = toParse.substring(toParse.indexOf("<tr class=\"TopRow\">"));
 					} else if (!toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">")) {
@@ -167,7 +167,7 @@ public class MMAOddsService extends Service {
 						if (eventBouts.size() > 0) {
 							// The last event is flushed here, since no later header will trigger
 							// it.
-							eventList.add(new EventInfo(eventName, blue, eventBouts, eventDate));
+							eventList.add(new EventInfo(eventName, eventId, eventBouts, eventDate));
 
 						}
 
@@ -175,7 +175,7 @@ public class MMAOddsService extends Service {
 					}
 				}
 				// PARSE EVENT NAME ----------------------------------------------
-				if(!fixed) {
+				if(!sameEvent) {
 					try {
 						// The name runs from the end of the header tag to the first hyphen. Header
 						// text "Event A - Main" gives "Event A " with the trailing space kept, and
@@ -187,7 +187,7 @@ public class MMAOddsService extends Service {
 					}
 				}
 				// HIT NEW EVENT AND HAS BOUTS
-				if(!fixed) {
+				if(!sameEvent) {
 					// "temp" means no event has been seen yet, so the first header just becomes
 					// the current event.
 					if (eventName.equalsIgnoreCase("temp")) {
@@ -195,7 +195,7 @@ public class MMAOddsService extends Service {
 						//------------------------------------------------
 					} else if (!eventName.equalsIgnoreCase(eventNameTemp)) {
 						if (eventBouts.size() > 0) {
-							eventList.add(new EventInfo(eventName, blue, eventBouts, eventDate));
+							eventList.add(new EventInfo(eventName, eventId, eventBouts, eventDate));
 						}
 						eventBouts = new ArrayList<BoutInfo>(); // reinstatiate new list of bouts
 						// as to not over write previous lists
@@ -203,7 +203,7 @@ public class MMAOddsService extends Service {
 					}
 					// FIGHT NAME ----------------------------------------------
 				}
-				if(!fixed) {
+				if(!sameEvent) {
 					try {
 						if (toParse.indexOf("</td>") > toParse.indexOf("-")) {
 							fightType = toParse.substring(0, toParse.indexOf("-")).trim();
@@ -216,7 +216,7 @@ public class MMAOddsService extends Service {
 					}
 					// DATE OF EVENT ----------------------------------------------
 				}
-				if(!fixed) {
+				if(!sameEvent) {
 					try {
 						toParse = toParse.substring(toParse.indexOf("<td valign=\"top\">") + "<td valign=\"top\">".length());
 						eventDate = toParse.substring(0, toParse.indexOf("<br />")).trim();

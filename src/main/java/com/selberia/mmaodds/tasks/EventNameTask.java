@@ -91,10 +91,10 @@ public class EventNameTask extends AsyncTask<ArrayList<EventInfo>, Void, ArrayLi
 						// A fight row either starts with "UFC" or has exactly three child nodes
 						// and more than five characters of text. The three-node layout keeps its
 						// cells under child(0), the other under child(1).
-						boolean FinObr = e.text().startsWith("UFC")
+						boolean fightRow = e.text().startsWith("UFC")
 								|| (e.childNodeSize() == 3
 										&& e.text().length() > 5);
-						if (FinObr & firstFight
+						if (fightRow & firstFight
 								& !e.text().startsWith("SPORTS SCHEDULES")) {
 
 							// In both layouts cell 0 holds the date, cell 2 both names and cell 4
@@ -158,9 +158,9 @@ public class EventNameTask extends AsyncTask<ArrayList<EventInfo>, Void, ArrayLi
 									// array has one entry, and the resulting
 									// ArrayIndexOutOfBoundsException is caught below.
 									if (e.childNodeSize() != 3) {
-										String[] test = e.child(0).text()
+										String[] parts = e.child(0).text()
 												.split("-");
-										fightType = test[1];
+										fightType = parts[1];
 									}
 
 								} catch (IndexOutOfBoundsException error) {
@@ -274,7 +274,7 @@ public class EventNameTask extends AsyncTask<ArrayList<EventInfo>, Void, ArrayLi
 	 * no '-' it is the whole text. A row without children throws IndexOutOfBoundsException.
 	 */
 	private String eventName(Element e) {
-		String[] test = e.child(0).text().split("-");
-		return test[0];
+		String[] parts = e.child(0).text().split("-");
+		return parts[0];
 	}
 }

@@ -70,7 +70,7 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 		// Everything before the first TopRow header row is dropped.
 		if(toParse.contains("<tr class=\"TopRow\">"))
 			toParse = toParse.substring(toParse.indexOf("<tr class=\"TopRow\">"));
-		Boolean pass = false;
+		Boolean sameEvent = false;
 		// Each pass reads one fight. The loop only ends at the break below, once neither a header
 		// row nor a fight cell is left.
 		while (true) {
@@ -82,18 +82,18 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 			fighter1 = new FighterInfo();
 			fighter2 = new FighterInfo();
 			}
-			pass=false;
+			sameEvent=false;
 			// If the next fight cell comes before the next header row, or no header row is left,
 			// this pass reads another fight of the same event and skips all header handling.
 			if ((toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">"))&&(!toParse.contains("<tr class=\"TopRow\">")||toParse.indexOf("<tr class=\"TopRow\">")>toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">"))) {
 				toParse = toParse.substring(toParse.indexOf("<td valign=\"top\" style=\"white-space:nowrap\">"));
-				pass=true;
+				sameEvent=true;
 			} 
-			if (pass==false&&(toParse.contains("<tr class=\"TopRow\">"))) 
+			if (sameEvent==false&&(toParse.contains("<tr class=\"TopRow\">"))) 
 				toParse = toParse
 						.substring(toParse
 								.indexOf("<tr class=\"TopRow\">"));
-			else if (pass==false&&(!toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">"))) {
+			else if (sameEvent==false&&(!toParse.contains("<td valign=\"top\" style=\"white-space:nowrap\">"))) {
 				if(bouts.size()>0)
 					eventList.add(new EventInfo(eventName, eventId, bouts,eventDate));
 				break;
@@ -103,7 +103,7 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 			
           
 			
-			if(pass==false &&((toParse.indexOf("</td>")==-1)||(toParse.indexOf("</td>")>toParse.indexOf("<tr class=\"TopRow\">"))))
+			if(sameEvent==false &&((toParse.indexOf("</td>")==-1)||(toParse.indexOf("</td>")>toParse.indexOf("<tr class=\"TopRow\">"))))
 			{
 			try{
 				// A header whose cell closes before the next '-' has no dash of its own and is
@@ -129,7 +129,7 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 				Log.e(TAG, "index out of bounds for eventName");
 			}
 			}
-			if(pass==false){
+			if(sameEvent==false){
 			// "temp" marks that no event has been named yet. The match ignores case.
 			if(eventName.equalsIgnoreCase("temp") )
 				eventName = eventNameTemp;
@@ -140,7 +140,7 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 				eventName = eventNameTemp;
 			}
 			}
-			if(pass==false){
+			if(sameEvent==false){
 			try{
 				// The type is text up to the next '-' if it comes before </td>, otherwise up to
 				// </td>, trimmed: " Main Card</td>" gives "Main Card". With no '-' left, substring
@@ -157,7 +157,7 @@ public class EventNameTaskOld extends AsyncTask<ArrayList<EventInfo>, Void, Arra
 				Log.e(TAG, "index out of bounds for eventName");
 			}
 			}
-			if(pass==false)
+			if(sameEvent==false)
 			try{
 				// The date cell is `<td valign="top">` with no space before '>'. The names cell is
 				// told apart only by that space, `<td valign="top" >`.

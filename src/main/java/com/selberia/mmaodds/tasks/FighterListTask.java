@@ -180,10 +180,10 @@ public class FighterListTask extends
 						// The ID runs from "/fighter/" to the closing quote: `<a
 						// href="/fighter/Ann-Cole-123">Ann Cole</a>` gives "Ann-Cole-123", with
 						// name "Ann Cole".
-						String temp = toParse.substring(toParse
+						String sherdogId = toParse.substring(toParse
 								.indexOf("/fighter/") + "/fighter/".length(),
 								toParse.indexOf("\">"));
-						fight.setSherdogID(temp);
+						fight.setSherdogID(sherdogId);
 						toParse = toParse.substring(toParse
 								.indexOf("</a></td>") + "</a></td>".length());
 						String Nick = toParse.substring(
