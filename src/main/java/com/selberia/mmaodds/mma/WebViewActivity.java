@@ -2,6 +2,7 @@ package com.selberia.mmaodds.mma;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -68,7 +69,7 @@ public class WebViewActivity extends ActionBarActivity {
 		mWebView = (ObservableWebView) findViewById(R.id.webView);
 		mWebView.getSettings().setUserAgentString("user-agent-string");
 		// Fully transparent, so the layout behind shows until the page paints.
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setLongClickable(true); 
 		mWebView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -38,7 +38,7 @@ public class Alarm {
 		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// RTC does not wake a sleeping device, and inexact repeats may drift around the daily
 		// interval.
-		mgr.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000*60*60*24, getIntent(context,0)); // repeat the alarm daily
+		mgr.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, getIntent(context,0)); // repeat the alarm daily
 
 		Log.e("APPLICATION", "Alarm has been set to start at " + calendar.getTime());
 
